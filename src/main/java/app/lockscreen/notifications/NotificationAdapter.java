@@ -250,12 +250,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             }
                         }
-                    }
-                    NotificationGroup item = groups.remove(adapterPosition - 1 - notifications.size() - 1);
-                    if (NotificationListener.getInstanceIfConnected() != null) {
-                        for (StatusBarNotification statusBarNotification : item.getNotifications()) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                NotificationListener.getInstanceIfConnected().cancelNotification(statusBarNotification.getKey());
+                    } else {
+                        NotificationGroup item = groups.remove(adapterPosition - 1 - notifications.size() - 1);
+                        if (NotificationListener.getInstanceIfConnected() != null) {
+                            for (StatusBarNotification statusBarNotification : item.getNotifications()) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    NotificationListener.getInstanceIfConnected().cancelNotification(statusBarNotification.getKey());
+                                }
                             }
                         }
                     }
@@ -520,10 +521,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     }
                                 }
-                            }
-                            int groupItemPos = adapterPosition - 1 - notifications.size() - 1;
-                            if (actionListener != null) {
-                                actionListener.onNotificationClicked(groups.get(groupItemPos).getNotifications().get(0));
+                            } else {
+                                int groupItemPos = adapterPosition - 1 - notifications.size() - 1;
+                                if (actionListener != null) {
+                                    actionListener.onNotificationClicked(groups.get(groupItemPos).getNotifications().get(0));
+                                }
                             }
                         }
                     } catch (Exception ignored) {
@@ -579,9 +581,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     notifyDataSetChanged();
                                 }
                             }
+                        } else {
+                            expandedPosition = getAdapterPosition() - 1 - notifications.size() - 1;
+                            notifyDataSetChanged();
                         }
-                        expandedPosition = getAdapterPosition() - 1 - notifications.size() - 1;
-                        notifyDataSetChanged();
                     } catch (Exception e) {
                         LoggerUtils.e("error expand groupItem: " + e.getMessage());
                     }

@@ -9,15 +9,15 @@ import app.util.NetworkUtils;
 import app.weather.callback.CurrentWeatherCallback;
 import app.weather.util.WeatherPrefs;
 
-import b.g.c.e_2;
+import com.google.gson.Gson;
 
 import com.dranelio.common.module.weather.model.open.CurrentWeather;
 
 import java.io.IOException;
 
-import l.f_2;
-import l.t;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -34,7 +34,7 @@ public class OpenWeatherLoader {
     @NonNull
     public final OpenWeatherService getService(final Context context) {
         if (service == null) {
-            u.b_2 retrofit = new u.b_2().b("http://api.openweathermap.org/data/2.5/").a(l.z.a.a_2.f());
+            Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl(System.getProperty("weather.open.url", "http://api.openweathermap.org/data/2.5/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024))
@@ -48,22 +48,22 @@ public class OpenWeatherLoader {
                     })
                     .build();
 
-            retrofit.f(client);
+            retrofit.client(client);
 
-            service = retrofit.d().b(OpenWeatherService.class);
+            service = retrofit.build().create(OpenWeatherService.class);
         }
         return service;
     }
 
     public void load(Context context, final double latitude, final double longitude, final SharedPreferences prefs, final CurrentWeatherCallback callback) {
-        getService(context).fetchCurrentWeather(latitude, longitude, "imperial", "YOUR_OPENWEATHER_APP_ID").P(new f_2<ResponseBody>() {
+        getService(context).fetchCurrentWeather(latitude, longitude, "imperial", "YOUR_OPENWEATHER_APP_ID").enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(l.d_2<ResponseBody> call, t<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     JSONObject result;
                     boolean cached = true;
-                    if (response.d()) {
-                        result = new JSONObject(response.a().string());
+                    if (response.isSuccessful()) {
+                        result = new JSONObject(response.body().string());
                         prefs.edit()
                                 .putLong("last_update", System.currentTimeMillis())
                                 .putFloat("latitude", (float) latitude)
@@ -76,7 +76,7 @@ public class OpenWeatherLoader {
                     } else {
                         result = new JSONObject(prefs.getString("open_json", "{}"));
                     }
-                    CurrentWeather weather = new e_2().i(result.toString(), CurrentWeather.class);
+                    CurrentWeather weather = new Gson().fromJson(result.toString(), CurrentWeather.class);
                     callback.onSuccess(weather, cached);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -86,7 +86,7 @@ public class OpenWeatherLoader {
             }
 
             @Override
-            public void b(l.d_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 callback.onError("Error Occured");
             }

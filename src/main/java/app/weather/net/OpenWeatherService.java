@@ -1,15 +1,15 @@
 package app.weather.net;
 
-import l.a0.p;
+import retrofit2.http.Query;
 
 import okhttp3.ResponseBody;
 
 public interface OpenWeatherService {
-    @l.a0.d_2("weather")
-    l.d_2<ResponseBody> fetchCurrentWeather(
-            @p("lat") double latitude,
-            @p("lon") double longitude,
-            @p("units") String units,
-            @p("appid") String apikey
+    @retrofit2.http.GET("weather")
+    retrofit2.Call<ResponseBody> fetchCurrentWeather(
+            @Query("lat") double latitude,
+            @Query("lon") double longitude,
+            @Query("units") String units,
+            @Query("appid") String apikey
     );
 }

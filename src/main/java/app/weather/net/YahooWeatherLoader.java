@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 import app.weather.callback.ForecastCallback;
 import app.weather.util.WeatherPrefs;
 
-import b.g.c.e_2;
+import com.google.gson.Gson;
 
 import com.dranelio.common.module.weather.model.yahoo.ForecastResult;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
 
-import l.f_2;
-import l.t;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -39,18 +39,18 @@ public class YahooWeatherLoader {
                     public Response intercept(@NonNull Chain chain) throws IOException {
                         String consumerKey = "YOUR_YAHOO_CONSUMER_KEY";
                         String consumerSecret = "YOUR_YAHOO_CONSUMER_SECRET";
-                        h.a.c_2 oauthConsumer = new h.a.c_2(null, consumerKey, consumerSecret, null);
-                        oauthConsumer.b("oauth_signature_method", "HMAC-SHA1");
-                        h.a.b_2 oAuthProvider = new h.a.b_2(oauthConsumer);
+                        net.oauth.OAuthConsumer oauthConsumer = new net.oauth.OAuthConsumer(null, consumerKey, consumerSecret, null);
+                        oauthConsumer.setProperty("oauth_signature_method", "HMAC-SHA1");
+                        net.oauth.OAuthAccessor oAuthProvider = new net.oauth.OAuthAccessor(oauthConsumer);
                         try {
-                            String authorizationHeader = oAuthProvider.d("GET", chain.request().url().toString(), null).f(null);
+                            String authorizationHeader = oAuthProvider.newRequestMessage("GET", chain.request().url().toString(), null).getAuthorizationHeader(null);
                             okhttp3.Request request = chain.request().newBuilder()
                                     .addHeader("Authorization", authorizationHeader)
                                     .addHeader("Yahoo-App-Id", "YOUR_YAHOO_APP_ID")
                                     .addHeader("Content-Type", "application/json")
                                     .build();
                             return chain.proceed(request);
-                        } catch (h.a.d_2 e) {
+                        } catch (net.oauth.OAuthException e) {
                             e.printStackTrace();
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
@@ -63,24 +63,24 @@ public class YahooWeatherLoader {
     @NonNull
     public final YahooWeatherService getService() {
         if (service == null) {
-            u.b_2 retrofit = new u.b_2().b("https://weather-ydn-yql.media.yahoo.com/").a(l.z.a.a_2.f());
+            Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl(System.getProperty("weather.yahoo.url", "https://weather-ydn-yql.media.yahoo.com/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
-            retrofit.f(buildClient());
+            retrofit.client(buildClient());
 
-            service = retrofit.d().b(YahooWeatherService.class);
+            service = retrofit.build().create(YahooWeatherService.class);
         }
         return service;
     }
 
     public void load(@NonNull final Context context, @NonNull final double latitude, @NonNull final double longitude, @NonNull final SharedPreferences prefs, @NonNull final ForecastCallback callback) {
-        getService().fetchForecast(String.valueOf(latitude), String.valueOf(longitude)).P(new f_2<ResponseBody>() {
+        getService().fetchForecast(String.valueOf(latitude), String.valueOf(longitude)).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(@NonNull l.d_2<ResponseBody> call, @NonNull t<ResponseBody> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull retrofit2.Response<ResponseBody> response) {
                 try {
                     JSONObject result;
                     boolean cached = true;
-                    if (response.d()) {
-                        result = new JSONObject(response.a().string());
+                    if (response.isSuccessful()) {
+                        result = new JSONObject(response.body().string());
                         prefs.edit()
                                 .putLong("last_update", System.currentTimeMillis())
                                 .putFloat("latitude", (float) latitude)
@@ -93,7 +93,7 @@ public class YahooWeatherLoader {
                     } else {
                         result = new JSONObject(prefs.getString("yahoo_json", "{}"));
                     }
-                    ForecastResult forecast = new e_2().i(result.toString(), ForecastResult.class);
+                    ForecastResult forecast = new Gson().fromJson(result.toString(), ForecastResult.class);
                     callback.onSuccess(forecast, cached);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -102,7 +102,7 @@ public class YahooWeatherLoader {
             }
 
             @Override
-            public void b(@NonNull l.d_2<ResponseBody> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                 callback.onError(t.getMessage());
             }

@@ -1,14 +1,14 @@
 package app.weather.net;
 
-import l.a0.p;
+import retrofit2.http.Query;
 
 import okhttp3.ResponseBody;
 
 public interface YahooWeatherService {
-    @l.a0.d_2("forecastrss?format=json&u=f")
-    l.d_2<ResponseBody> fetchForecast(
-            @p("lat") String latitude,
-            @p("lon") String longitude
+    @retrofit2.http.GET("forecastrss?format=json&u=f")
+    retrofit2.Call<ResponseBody> fetchForecast(
+            @Query("lat") String latitude,
+            @Query("lon") String longitude
     );
 
 }

@@ -527,10 +527,10 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                         Color.parseColor("#007aff") : Color.parseColor("#33ffffff"));
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
 
-                // Only the enabling transition refreshes the circle, and it re-reads the real
+                // Only the enabled state refreshes the circle, and it re-reads the real
                 // state instead of assuming on.
                 int wifiState = ((Intent) arg).getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-                if (wifiState == WifiManager.WIFI_STATE_ENABLING) {
+                if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 
                     mCustomWifiCircle.updateState(mNetworkManager.isWifiOn() ?
                             Color.parseColor("#007aff") : Color.parseColor("#33ffffff"));

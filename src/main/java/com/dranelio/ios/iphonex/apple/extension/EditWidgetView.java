@@ -158,7 +158,7 @@ public class EditWidgetView extends ConstraintLayout implements View.OnClickList
         LoggerUtils.i("Kince", "handleWidgetResult");
         if (mTempAddRowEntry != null && mTempAddPosition != -1) {
             mAddedWidgetList.add(mTempAddRowEntry);
-            mAddedWidgetAdapter.notifyItemInserted(mTempAddPosition);
+            mAddedWidgetAdapter.notifyItemInserted(mAddedWidgetList.size() - 1);
         }
     }
 

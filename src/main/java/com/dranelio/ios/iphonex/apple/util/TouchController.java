@@ -1,0 +1,7 @@
+package com.dranelio.ios.iphonex.apple.util;
+
+import android.view.MotionEvent;
+
+public interface TouchController {
+    boolean onControllerTouchEvent(MotionEvent ev);
+}

@@ -1,0 +1,10 @@
+package b.l.a;
+
+/**
+ * Stand-in for the outside permission library's executor, handed to a rationale.
+ */
+public interface RequestExecutor {
+    void execute();
+
+    void cancel();
+}
