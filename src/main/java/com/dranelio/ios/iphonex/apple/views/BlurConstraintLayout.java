@@ -14,6 +14,6 @@ public class BlurConstraintLayout extends ConstraintLayout {
 
     public BlurConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(FeatureFlags.isBlurEnabled(context) ? 0xB3FFFFFF : 0xFFF2F2F2);
+        setBackgroundColor(FeatureFlags.isBlurEnabled(context) ? 0x66000000 : 0xFF2C2C2E);
     }
 }
