@@ -51,6 +51,7 @@ public class WeatherWidgetWidget extends LinearLayout {
     public YahooWeatherLoader mYahooLoader = new YahooWeatherLoader();
     public OpenWeatherLoader mOpenWeatherLoader = new OpenWeatherLoader();
     public Handler mHandler = new Handler(Looper.getMainLooper());
+    public boolean mAskedLocation;
 
     public WeatherWidgetWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,8 +77,12 @@ public class WeatherWidgetWidget extends LinearLayout {
         Location location = null;
         if (prefs.getBoolean("use_my_location_pref_key", true)) {
             if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                Launcher.getLauncher(context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+                // Asked once: the permission dialog pauses and resumes the launcher, which shows the page again.
+                if (!mAskedLocation) {
+                    mAskedLocation = true;
+                    Launcher.getLauncher(context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+                }
             } else {
                 LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
