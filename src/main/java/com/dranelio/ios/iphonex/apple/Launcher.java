@@ -84,7 +84,6 @@ public class Launcher extends Activity {
             }
         });
 
-        ExtensionManager.getInstance().setPredictedApps(loadApps());
         mWorkspace.restoreWidgets();
         mLauncherLeftHolder.getEditWidgetView().bindAllWidgets(mWorkspace.loadWidgetProviders());
         mLauncherLeftHolder.bindDefaultWidgetWallpaper();
@@ -112,6 +111,7 @@ public class Launcher extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        ExtensionManager.getInstance().setPredictedApps(loadApps());
         mLauncherLeftHolder.onShow(true);
     }
 
@@ -180,6 +180,8 @@ public class Launcher extends Activity {
             dismissControlCenterView(true);
         } else if (mNotificationCenterView.isOpen()) {
             mNotificationCenterView.close();
+        } else if (mLauncherLeftHolder.getEditWidgetView().isShowWidgetView()) {
+            mLauncherLeftHolder.getEditWidgetView().hide();
         }
     }
 

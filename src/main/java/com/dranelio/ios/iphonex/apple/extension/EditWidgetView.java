@@ -124,12 +124,16 @@ public class EditWidgetView extends ConstraintLayout implements View.OnClickList
 
             @Override
             public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
-
+                // Same mapping as handleRemoveWidget: row i is container child i + 3.
+                LinearLayout widgetContainer = mLauncher.getCustomContent().getWidgetContainer();
+                View widget = widgetContainer.getChildAt(from + 3);
+                widgetContainer.removeView(widget);
+                widgetContainer.addView(widget, to + 3);
             }
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-
+                mLauncher.getWorkspace().saveWidgets();
             }
         });
 

@@ -18,6 +18,7 @@ import com.dranelio.ios.iphonex.apple.widget.WidgetCell;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.*;
@@ -85,7 +86,8 @@ public class TodayPageTest {
 
     @Test
     public void job1_pageShowsWidgetsAndLinks() {
-        Launcher l = start();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher l = controller.get();
         LauncherLeftHolder h = l.getCustomContent();
         LinearLayout c = page(l);
         assertSame(h.getWeatherWidgetLayer(), c.getChildAt(0));
@@ -97,6 +99,18 @@ public class TodayPageTest {
         assertEquals("c.mail", shadowOf(l).getNextStartedActivity().getComponent().getPackageName());
         h.mYahooInfoTv.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(l).getNextStartedActivity().getAction());
+
+        ShadowPackageManager pm = shadowOf(l.getPackageManager());
+        pm.removeActivity(new ComponentName("c.mail", "c.mail.Main"));
+        ComponentName books = new ComponentName("d.books", "d.books.Main");
+        pm.addActivityIfNotPresent(books);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(books, main);
+        controller.pause().resume();
+        assertEquals(1, h.getAppSuggestionsWidget().mOneLine.getChildCount());
+        h.getAppSuggestionsWidget().mOneLine.getChildAt(0).performClick();
+        assertEquals("d.books", shadowOf(l).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
@@ -105,6 +119,9 @@ public class TodayPageTest {
         EditWidgetView e = edit(l);
         assertEquals(View.VISIBLE, e.getVisibility());
         l.findViewById(R.id.tv_widget_edit_cancel).performClick();
+        assertEquals(View.GONE, e.getVisibility());
+        edit(l);
+        l.onBackPressed();
         assertEquals(View.GONE, e.getVisibility());
     }
 
@@ -175,7 +192,12 @@ public class TodayPageTest {
         RecyclerView rv = e.mAddedWidgetRecycler;
         row(rv, 0).findViewById(R.id.edit_drag_img).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         e.mItemDragAndSwipeCallback.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
+        e.mItemDragAndSwipeCallback.clearView(rv, rv.findViewHolderForAdapterPosition(0));
         assertEquals(NOTES, e.mAddedWidgetList.get(0).widgets.componentName);
+        assertEquals(NOTES, placed(e.mLauncher, 3).providerName);
+        Launcher again = start();
+        assertEquals(NOTES, placed(again, 3).providerName);
+        assertEquals(CLOCK, placed(again, 4).providerName);
     }
 
     @Test
