@@ -68,8 +68,9 @@ public class WeatherWidgetWidget extends LinearLayout {
     }
 
     /**
-     * Called each time the page shows: shows the saved weather, or loads it again when it is old,
-     * taken far away, or missing.
+     * Called each time the page shows: shows the saved weather, and loads it again when it is old,
+     * taken far away, or missing. A cached answer from Yahoo goes on to OpenWeather; a cached answer
+     * from OpenWeather binds nothing new.
      */
     public void loadCacheWeather() {
         final Context context = getContext();
@@ -91,11 +92,11 @@ public class WeatherWidgetWidget extends LinearLayout {
                 }
             }
         }
+        showSavedWeather(prefs);
         if (location == null || System.currentTimeMillis() - WeatherPrefs.getLastUpdate(context) < REFRESH_INTERVAL
                 && WeatherUtils.distanceMeters(location.getLatitude(), location.getLongitude(),
                 prefs.getFloat("latitude", 0), prefs.getFloat("longitude", 0)) < NEAR_METERS
                 || !NetworkUtils.isNetworkAvailable(context) || !WeatherUtils.isUnderDailyLimit(context)) {
-            showSavedWeather(prefs);
             return;
         }
         final double latitude = location.getLatitude();
@@ -103,6 +104,10 @@ public class WeatherWidgetWidget extends LinearLayout {
         mYahooLoader.load(context, latitude, longitude, prefs, new ForecastCallback() {
             @Override
             public void onSuccess(final ForecastResult forecast, boolean cached) {
+                if (cached) {
+                    onError("Yahoo answered from the cache");
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -116,6 +121,9 @@ public class WeatherWidgetWidget extends LinearLayout {
                 mOpenWeatherLoader.load(context, latitude, longitude, prefs, new CurrentWeatherCallback() {
                     @Override
                     public void onSuccess(final CurrentWeather weather, boolean cached) {
+                        if (cached) {
+                            return;
+                        }
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {

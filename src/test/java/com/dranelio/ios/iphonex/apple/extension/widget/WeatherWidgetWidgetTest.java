@@ -20,6 +20,11 @@ import com.dranelio.common.module.settings.LauncherSettingActivity;
 import com.dranelio.ios.iphonex.apple.Launcher;
 import com.dranelio.ios.iphonex.apple.R;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ public class WeatherWidgetWidgetTest {
     private static final String HERE = WeatherServer.place(37.42, -122.08);
     private final Application mApp = RuntimeEnvironment.getApplication();
     private WeatherServer mServer;
+    private final MockWebServer mRefusing = new MockWebServer();
     private ActivityController<Launcher> mController;
     private WeatherWidgetWidget mWidget;
 
@@ -48,8 +54,9 @@ public class WeatherWidgetWidgetTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mServer.stop();
+        mRefusing.shutdown();
     }
 
     private void locate(double latitude, double longitude) {
@@ -94,6 +101,34 @@ public class WeatherWidgetWidgetTest {
 
         assertTrue(mServer.mRequests.get(0).startsWith("/data/2.5/weather?lat=37.42&lon=-122.08&units=imperial"));
         assertNotNull(prefs().getString("open_json", null));
+    }
+
+    @Test
+    public void showsOpenWeatherWhenYahooAnswersAnError() throws Exception {
+        mRefusing.enqueue(new MockResponse().setResponseCode(401));
+        System.setProperty("weather.yahoo.url", mRefusing.url("/").toString());
+        launch();
+        await(1, HERE);
+
+        assertTrue(mServer.mRequests.get(0).startsWith("/data/2.5/weather?"));
+    }
+
+    @Test
+    public void showsTheSavedWeatherWhenNeitherAnswers() throws Exception {
+        launch();
+        await(1, HERE);
+        mRefusing.enqueue(new MockResponse().setResponseCode(401));
+        mRefusing.enqueue(new MockResponse().setResponseCode(500));
+        System.setProperty("weather.yahoo.url", mRefusing.url("/").toString());
+        System.setProperty("weather.open.url", mRefusing.url("/").toString());
+        prefs().edit().putLong("last_update", 0).apply();
+        launch();
+        assertEquals(HERE, mWidget.mCityTv.getText().toString());
+
+        assertNotNull(mRefusing.takeRequest(10, TimeUnit.SECONDS));
+        assertNotNull(mRefusing.takeRequest(10, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        await(1, HERE);
     }
 
     @Test
