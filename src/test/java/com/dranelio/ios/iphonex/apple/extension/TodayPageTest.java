@@ -38,12 +38,15 @@ public class TodayPageTest {
         mWidgets.addInstalledProvider(provider(CLOCK, "Clock", 0));
         mWidgets.addInstalledProvider(provider(NOTES, "Notes", 7));
         mWidgets.setAllowedToBindAppWidgets(true);
-        ComponentName mail = new ComponentName("c.mail", "c.mail.Main");
+        install(pm, new ComponentName("c.mail", "c.mail.Main"));
+        pm.addDrawableResolution("b.notes", 7, PREVIEW);
+    }
+
+    static void install(ShadowPackageManager pm, ComponentName app) throws Exception {
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addActivityIfNotPresent(mail);
-        pm.addIntentFilterForActivity(mail, main);
-        pm.addDrawableResolution("b.notes", 7, PREVIEW);
+        pm.addActivityIfNotPresent(app);
+        pm.addIntentFilterForActivity(app, main);
     }
 
     static AppWidgetProviderInfo provider(ComponentName cn, String label, int preview) {
@@ -85,7 +88,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job1_pageShowsWidgetsAndLinks() {
+    public void job1_pageShowsWidgetsAndLinks() throws Exception {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher l = controller.get();
         LauncherLeftHolder h = l.getCustomContent();
@@ -102,11 +105,7 @@ public class TodayPageTest {
 
         ShadowPackageManager pm = shadowOf(l.getPackageManager());
         pm.removeActivity(new ComponentName("c.mail", "c.mail.Main"));
-        ComponentName books = new ComponentName("d.books", "d.books.Main");
-        pm.addActivityIfNotPresent(books);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(books, main);
+        install(pm, new ComponentName("d.books", "d.books.Main"));
         controller.pause().resume();
         assertEquals(1, h.getAppSuggestionsWidget().mOneLine.getChildCount());
         h.getAppSuggestionsWidget().mOneLine.getChildAt(0).performClick();
