@@ -32,7 +32,7 @@ public class WeatherLoaderTest implements ForecastCallback, CurrentWeatherCallba
     private final MockWebServer mServer = new MockWebServer();
     private final Context mContext = RuntimeEnvironment.getApplication();
     private final SharedPreferences mPrefs = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
-    private final CountDownLatch mLatch = new CountDownLatch(1);
+    private CountDownLatch mLatch = new CountDownLatch(1);
     private Object mModel;
     private boolean mCached;
 
@@ -88,6 +88,21 @@ public class WeatherLoaderTest implements ForecastCallback, CurrentWeatherCallba
         assertTrue(mCached);
         assertEquals("Saved", ((CurrentWeather) mModel).name);
         assertTrue(mServer.takeRequest().getPath().startsWith("/data/2.5/weather?lat=1.0&lon=2.0"));
+    }
+
+    @Test
+    public void errorStatusWithNothingSavedCallsOnError() throws Exception {
+        System.setProperty("weather.open.url", mServer.url("/").toString());
+        System.setProperty("weather.yahoo.url", mServer.url("/").toString());
+        mServer.enqueue(new MockResponse().setResponseCode(500));
+        mServer.enqueue(new MockResponse().setResponseCode(500));
+        new OpenWeatherLoader().load(mContext, 1, 2, mPrefs, this);
+        await();
+        assertEquals("Error Occured", mModel);
+        mLatch = new CountDownLatch(1);
+        new YahooWeatherLoader().load(mContext, 1, 2, mPrefs, this);
+        await();
+        assertTrue(mModel instanceof String);
     }
 
     @Test

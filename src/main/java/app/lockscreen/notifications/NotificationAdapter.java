@@ -332,9 +332,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The title falls back to the big-content title, and the view is hidden when both are
             // empty.
-            CharSequence title = extras.getString(Notification.EXTRA_TITLE);
+            CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
             if (TextUtils.isEmpty(title)) {
-                title = extras.getString(Notification.EXTRA_TITLE_BIG);
+                title = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
             }
             if (TextUtils.isEmpty(title)) {
                 ((ItemViewHolder) holder).titleView.setVisibility(View.GONE);
@@ -342,10 +342,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((ItemViewHolder) holder).titleView.setVisibility(View.VISIBLE);
                 ((ItemViewHolder) holder).titleView.setText(title);
             }
-            CharSequence message = extras.getString(Notification.EXTRA_TEXT);
+            CharSequence message = extras.getCharSequence(Notification.EXTRA_TEXT);
             // The big-text fallback is only read on Lollipop and later.
             if (TextUtils.isEmpty(message) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                message = extras.getString(Notification.EXTRA_BIG_TEXT);
+                message = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
             }
             if (TextUtils.isEmpty(message)) {
                 ((ItemViewHolder) holder).messageView.setVisibility(View.GONE);
@@ -377,9 +377,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 e.printStackTrace();
             }
 
-            CharSequence title = extras.getString(Notification.EXTRA_TITLE);
+            CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
             if (TextUtils.isEmpty(title)) {
-                title = extras.getString(Notification.EXTRA_TITLE_BIG);
+                title = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
             }
             if (TextUtils.isEmpty(title)) {
                 groupViewHolder.titleView.setVisibility(View.GONE);
@@ -387,9 +387,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 groupViewHolder.titleView.setVisibility(View.VISIBLE);
                 groupViewHolder.titleView.setText(title);
             }
-            CharSequence message = extras.getString(Notification.EXTRA_TEXT);
+            CharSequence message = extras.getCharSequence(Notification.EXTRA_TEXT);
             if (TextUtils.isEmpty(message) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                message = extras.getString(Notification.EXTRA_BIG_TEXT);
+                message = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
             }
             if (TextUtils.isEmpty(message)) {
                 groupViewHolder.messageView.setVisibility(View.GONE);

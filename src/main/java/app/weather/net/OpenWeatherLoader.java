@@ -73,6 +73,9 @@ public class OpenWeatherLoader {
                                 .apply();
                         WeatherPrefs.saveUpdateTime(context);
                         cached = false;
+                    } else if (!prefs.contains("open_json")) {
+                        callback.onError("Error Occured");
+                        return;
                     } else {
                         result = new JSONObject(prefs.getString("open_json", "{}"));
                     }

@@ -90,6 +90,9 @@ public class YahooWeatherLoader {
                                 .apply();
                         WeatherPrefs.saveUpdateTime(context);
                         cached = false;
+                    } else if (!prefs.contains("yahoo_json")) {
+                        callback.onError(response.message());
+                        return;
                     } else {
                         result = new JSONObject(prefs.getString("yahoo_json", "{}"));
                     }

@@ -57,9 +57,9 @@ public class WeatherUtils {
     }
 
     public static String trimTrailingZeros(String number) {
-        if (number.indexOf(".") > 0) {
+        if (number.indexOf(".") > 0 || number.indexOf(",") > 0) {
             number = number.replaceAll("0+?$", "");//去掉多余的0
-            number = number.replaceAll("[.]$", "");//如最后一位是.则去掉
+            number = number.replaceAll("[.,]$", "");//如最后一位是.则去掉
         }
         return number;
     }
@@ -93,7 +93,7 @@ public class WeatherUtils {
 
     public static String capitalize(String string) {
         char[] chars = string.toCharArray();
-        chars[0] -= 32;
+        if (chars.length > 0) chars[0] = Character.toUpperCase(chars[0]);
         string = String.valueOf(chars);
         return string;
     }

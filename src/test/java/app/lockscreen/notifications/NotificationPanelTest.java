@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -62,7 +63,7 @@ public class NotificationPanelTest {
     }
 
     private void post(int id, String group) {
-        Notification n = new Notification.Builder(launcher, "c").setContentTitle("t" + id).setGroup(group)
+        Notification n = new Notification.Builder(launcher, "c").setContentTitle(new SpannableString("t" + id)).setContentText(new SpannableString("m" + id)).setGroup(group)
                 .setContentIntent(PendingIntent.getActivity(launcher, id, new Intent("n" + id), PendingIntent.FLAG_IMMUTABLE)).build();
         shadowOf(service).addActiveNotification(launcher.getPackageName(), id, n);
         service.onNotificationPosted(service.getActiveNotifications()[active() - 1]);
@@ -115,8 +116,10 @@ public class NotificationPanelTest {
         NotificationAdapter.HeaderViewHolder header = (NotificationAdapter.HeaderViewHolder) row(0);
         assertTrue(header.timeView.getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, header.settingsButton.getVisibility());
+        NotificationAdapter.ItemViewHolder single = (NotificationAdapter.ItemViewHolder) row(1);
+        assertEquals("t1 m1", single.titleView.getText() + " " + single.messageView.getText());
         NotificationAdapter.GroupViewHolder group = (NotificationAdapter.GroupViewHolder) row(4);
-        assertEquals("t3", group.titleView.getText().toString());
+        assertEquals("t3 m3", group.titleView.getText() + " " + group.messageView.getText());
         assertEquals("2 more", group.countView.getText().toString());
         launcher.onBackPressed();
         assertFalse(panel.isOpen());

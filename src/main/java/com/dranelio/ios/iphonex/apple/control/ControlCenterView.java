@@ -527,10 +527,10 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                         Color.parseColor("#007aff") : Color.parseColor("#33ffffff"));
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
 
-                // Only the enabled state refreshes the circle, and it re-reads the real
-                // state instead of assuming on.
+                // Only the enabled and disabled states refresh the circle, and they re-read the
+                // real state instead of assuming on or off.
                 int wifiState = ((Intent) arg).getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-                if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
+                if (wifiState == WifiManager.WIFI_STATE_ENABLED || wifiState == WifiManager.WIFI_STATE_DISABLED) {
 
                     mCustomWifiCircle.updateState(mNetworkManager.isWifiOn() ?
                             Color.parseColor("#007aff") : Color.parseColor("#33ffffff"));

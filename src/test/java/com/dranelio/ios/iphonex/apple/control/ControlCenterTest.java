@@ -190,9 +190,13 @@ public class ControlCenterTest {
         idle();
         assertEquals(BLUE, mC.mCustomWifiCircle.mColor);
         wifi.setWifiEnabled(false);
-        mL.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        mL.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         idle();
         assertEquals(GREY, mC.mCustomWifiCircle.mColor);
+        wifi.setWifiEnabled(true);
+        mL.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(BLUE, mC.mCustomWifiCircle.mColor);
     }
 
     void denyWriteSettings() {

@@ -101,6 +101,8 @@ public class WeatherWidgetWidgetTest {
 
         assertTrue(mServer.mRequests.get(0).startsWith("/data/2.5/weather?lat=37.42&lon=-122.08&units=imperial"));
         assertNotNull(prefs().getString("open_json", null));
+        assertEquals("Snow", WeatherUtils.capitalize("Snow"));
+        assertEquals("", WeatherUtils.capitalize(""));
     }
 
     @Test
