@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import b.l.a.Action;
-import b.l.a.Permissions;
-import b.l.a.k.PermissionNames;
-import b.l.a.l.b.SettingRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.setting.write.WriteRequest;
 
 import com.dranelio.common.LauncherApplication;
 import com.dranelio.common.module.settings.LauncherSettingActivity;
@@ -451,7 +451,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                 break;
             case R.id.iv_control_center_camera:
                 // The camera opens only after the permission request succeeds.
-                requestPermission(PermissionNames.Camera.PERMISSIONS);
+                requestPermission(Permission.Group.CAMERA);
                 break;
 
             case R.id.iv_control_center_bluetooth:
@@ -461,9 +461,9 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
     }
 
     public final void requestPermission(String... permission) {
-        Permissions.g(mLauncher).b().
-                b(permission).a(new RuntimeRationale()).
-                c(new Action<List<String>>() {
+        AndPermission.with(mLauncher).runtime().
+                permission(permission).rationale(new RuntimeRationale()).
+                onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -471,12 +471,12 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                     }
 
                 }).
-                e(new Action<List<String>>() {
+                onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
-                        // The setting dialog appears only when Permissions.b returns true for the
+                        // The setting dialog appears only when AndPermission.hasAlwaysDeniedPermission returns true for the
                         // denied list; otherwise a denial is silent.
-                        if (Permissions.b(mLauncher, deniedPermissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(mLauncher, deniedPermissions)) {
                             showSettingDialog(mLauncher, deniedPermissions);
                         }
                     }
@@ -542,8 +542,8 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
     }
 
     public final void setPermission() {
-        Permissions.g(mLauncher).b().
-                a().a(1);
+        AndPermission.with(mLauncher).runtime().
+                setting().start(1);
     }
 
     /**
@@ -554,9 +554,9 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
         final int type = mode;
         // Mode 0 toggles auto brightness and mode 1 toggles airplane mode on grant. Every grant,
         // whatever the mode, enables writes on both seek bars, and a denial disables them.
-        SettingRequest request = Permissions.g(mLauncher).a().a();
-        request.a(new WriteSettingRationale());
-        request.c(new Action<Void>() {
+        WriteRequest request = AndPermission.with(mLauncher).setting().write();
+        request.rationale(new WriteSettingRationale());
+        request.onGranted(new Action<Void>() {
             @Override
             public void onAction(Void data) {
                 if (type == 0) {
@@ -579,7 +579,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
 
             }
         });
-        request.e(new Action<Void>() {
+        request.onDenied(new Action<Void>() {
             @Override
             public void onAction(Void data) {
                 mSoundSeekBar.setHasPermissions(false);
@@ -595,7 +595,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
      * cancel just closes it.
      */
     public void showSettingDialog(Context context, List<String> permissions) {
-        List<String> permissionNames = PermissionNames.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
 
         // Permission names are joined one per line into the message.
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import b.l.a.Rationale;
-import b.l.a.RequestExecutor;
-import b.l.a.k.PermissionNames;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import com.dranelio.ios.iphonex.apple.R;
 
@@ -21,7 +21,7 @@ public class RuntimeRationale implements Rationale<List<String>> {
     @Override
     public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
         show(context, context.getString(R.string.message_permission_rationale,
-                TextUtils.join("\n", PermissionNames.a(context, permissions))), executor);
+                TextUtils.join("\n", Permission.transformText(context, permissions))), executor);
     }
 
     public static void show(Context context, String message, final RequestExecutor executor) {

@@ -2,8 +2,8 @@ package com.dranelio.ios.iphonex.apple.permission;
 
 import android.content.Context;
 
-import b.l.a.Rationale;
-import b.l.a.RequestExecutor;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import com.dranelio.ios.iphonex.apple.R;
 

@@ -1,43 +1,43 @@
-package b.l.a.l.b;
+package com.yanzhenjie.permission.setting.write;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import b.l.a.Action;
-import b.l.a.Rationale;
-import b.l.a.RequestExecutor;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
  * Stand-in for the outside permission library's write-settings request: granted when the app may
  * write the settings, else its rationale leads to the write-settings screen or to the denial.
  */
-public class SettingRequest implements RequestExecutor {
+public class WriteRequest implements RequestExecutor {
 
     public Context mContext;
     public Rationale<Void> mRationale;
     public Action<Void> mGranted;
     public Action<Void> mDenied;
 
-    public SettingRequest(Context context) {
+    public WriteRequest(Context context) {
         mContext = context;
     }
 
     /** The request itself. */
-    public SettingRequest a() {
+    public WriteRequest write() {
         return this;
     }
 
-    public void a(Rationale<Void> rationale) {
+    public void rationale(Rationale<Void> rationale) {
         mRationale = rationale;
     }
 
-    public void c(Action<Void> granted) {
+    public void onGranted(Action<Void> granted) {
         mGranted = granted;
     }
 
-    public void e(Action<Void> denied) {
+    public void onDenied(Action<Void> denied) {
         mDenied = denied;
     }
 

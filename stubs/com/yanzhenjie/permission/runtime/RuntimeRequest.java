@@ -1,4 +1,4 @@
-package b.l.a;
+package com.yanzhenjie.permission.runtime;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,32 +31,32 @@ public class RuntimeRequest implements RequestExecutor {
         mActivity = activity;
     }
 
-    public RuntimeRequest b(String... permissions) {
+    public RuntimeRequest permission(String... permissions) {
         mPermissions = permissions;
         return this;
     }
 
-    public RuntimeRequest a(Rationale<List<String>> rationale) {
+    public RuntimeRequest rationale(Rationale<List<String>> rationale) {
         mRationale = rationale;
         return this;
     }
 
-    public RuntimeRequest c(Action<List<String>> granted) {
+    public RuntimeRequest onGranted(Action<List<String>> granted) {
         mGranted = granted;
         return this;
     }
 
-    public RuntimeRequest e(Action<List<String>> denied) {
+    public RuntimeRequest onDenied(Action<List<String>> denied) {
         mDenied = denied;
         return this;
     }
 
-    /** The app's settings page, opened by {@link #a(int)}. */
-    public RuntimeRequest a() {
+    /** The app's settings page, opened by {@link #start(int)}. */
+    public RuntimeRequest setting() {
         return this;
     }
 
-    public void a(int requestCode) {
+    public void start(int requestCode) {
         mActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", mActivity.getPackageName(), null)), requestCode);
     }

@@ -1,4 +1,4 @@
-package b.l.a;
+package com.yanzhenjie.permission;
 
 /**
  * Stand-in for the outside permission library's executor, handed to a rationale.

@@ -1,4 +1,4 @@
-package b.l.a;
+package com.yanzhenjie.permission;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package b.l.a.k;
+package com.yanzhenjie.permission.runtime;
 
 import android.Manifest;
 import android.content.Context;
@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Stand-in for the outside permission library's permission groups and their readable names.
  */
-public class PermissionNames {
+public class Permission {
 
-    public static final class Camera {
-        public static final String[] PERMISSIONS = {Manifest.permission.CAMERA};
+    public static final class Group {
+        public static final String[] CAMERA = {Manifest.permission.CAMERA};
     }
 
     /** "android.permission.READ_CONTACTS" reads "Read contacts"; each name once. */
-    public static List<String> a(Context context, List<String> permissions) {
+    public static List<String> transformText(Context context, List<String> permissions) {
         List<String> names = new ArrayList<>();
         for (String permission : permissions) {
             String name = permission.substring(permission.lastIndexOf('.') + 1).replace('_', ' ').toLowerCase();
