@@ -16,12 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import b.h.a.j.r;
-
 import com.dranelio.ios.iphonex.apple.control.ControlCenterView;
 import com.dranelio.ios.iphonex.apple.extension.ExtensionManager;
 import com.dranelio.ios.iphonex.apple.extension.LauncherLeftHolder;
 import com.dranelio.ios.iphonex.apple.notification.NotificationCenterView;
+import com.dranelio.ios.iphonex.apple.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,11 +151,11 @@ public class Launcher extends Activity {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
-                mEdgeSwipe = mDownY < r.a(this, 30) && !isPanelOpen();
+                mEdgeSwipe = mDownY < ScreenUtils.dpToPx(this, 30) && !isPanelOpen();
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (mEdgeSwipe && ev.getY() - mDownY > r.a(this, 60)) {
+                if (mEdgeSwipe && ev.getY() - mDownY > ScreenUtils.dpToPx(this, 60)) {
                     mEdgeSwipe = false;
                     if (mDownX < getWindow().getDecorView().getWidth() / 2f) {
                         mNotificationCenterView.open();

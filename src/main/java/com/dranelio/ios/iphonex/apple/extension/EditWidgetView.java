@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.a.j.r;
-
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.dranelio.ios.iphonex.apple.ItemInfo;
@@ -28,6 +26,7 @@ import com.dranelio.ios.iphonex.apple.logging.LoggerUtils;
 import com.dranelio.ios.iphonex.apple.model.PackageItemInfo;
 import com.dranelio.ios.iphonex.apple.model.WidgetItem;
 import com.dranelio.ios.iphonex.apple.util.MultiHashMap;
+import com.dranelio.ios.iphonex.apple.util.ScreenUtils;
 import com.dranelio.ios.iphonex.apple.widget.WidgetCell;
 import com.dranelio.ios.iphonex.apple.widget.WidgetListRowEntry;
 import com.dranelio.ios.iphonex.apple.widget.WidgetsDiffReporter;
@@ -75,7 +74,7 @@ public class EditWidgetView extends ConstraintLayout implements View.OnClickList
         LauncherAppState appState = LauncherAppState.getInstance(mLauncher);
         mPendingWidgetAdapter = new PendingWidgetAdapter(mLauncher, LayoutInflater.from(mLauncher), appState.getWidgetCache(), this, new WidgetsDiffReporter(appState.getIconCache()));
         mPendingWidgetAdapter.setNotifyListener();
-        int bottomInset = r.d(context);
+        int bottomInset = ScreenUtils.getNavigationBarHeight(context);
         setPadding(0, 0, 0, bottomInset);
     }
 

@@ -14,9 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.h.a.j.c_2;
-import b.h.a.j.r;
-
 import com.dranelio.ios.iphonex.apple.CellLayout;
 import com.dranelio.ios.iphonex.apple.ItemInfo;
 import com.dranelio.ios.iphonex.apple.Launcher;
@@ -24,6 +21,8 @@ import com.dranelio.ios.iphonex.apple.R;
 import com.dranelio.ios.iphonex.apple.extension.widget.AppSuggestionsWidget;
 import com.dranelio.ios.iphonex.apple.extension.widget.StoreWallpaperWidget;
 import com.dranelio.ios.iphonex.apple.extension.widget.WeatherWidgetWidget;
+import com.dranelio.ios.iphonex.apple.util.ScreenUtils;
+import com.dranelio.ios.iphonex.apple.util.ViewUtils;
 import com.dranelio.ios.iphonex.apple.views.BlurConstraintLayout;
 
 /**
@@ -56,12 +55,12 @@ public class LauncherLeftHolder extends FrameLayout implements View.OnClickListe
         inflate(context, R.layout.extension_left_layout, this);
         setBackgroundColor(Color.TRANSPARENT);
         mRootView = findViewById(R.id.boost_root_view);
-        int sideInset = r.a(context, 0);
-        // Falls back to r.a(context, 30) when r.i returns 0.
-        int topInset = r.i(Launcher.getLauncher(context));
-        int bottomInset = r.d(context);
+        int sideInset = ScreenUtils.dpToPx(context, 0);
+        // Falls back to ScreenUtils.dpToPx(context, 30) when getStatusBarHeight returns 0.
+        int topInset = ScreenUtils.getStatusBarHeight(Launcher.getLauncher(context));
+        int bottomInset = ScreenUtils.getNavigationBarHeight(context);
         if (topInset == 0) {
-            topInset = r.a(context, 30);
+            topInset = ScreenUtils.dpToPx(context, 30);
         }
         // Bottom padding stays 0 here. The bottom inset goes on the info text at the end of the
         // page instead.
@@ -87,7 +86,7 @@ public class LauncherLeftHolder extends FrameLayout implements View.OnClickListe
         mYahooInfoTv.setOnClickListener(this);
         mYahooInfoTv.setPadding(0, 0, 0, bottomInset);
 
-        c_2.d(mSearchContainer, getResources().getDimensionPixelSize(R.dimen.card_round_corner_bg));
+        ViewUtils.setRoundCorners(mSearchContainer, getResources().getDimensionPixelSize(R.dimen.card_round_corner_bg));
 
     }
 

@@ -8,11 +8,10 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.a.j.r;
-
 import com.dranelio.ios.iphonex.apple.R;
 import com.dranelio.ios.iphonex.apple.ShortcutInfo;
 import com.dranelio.ios.iphonex.apple.extension.ExtensionManager;
+import com.dranelio.ios.iphonex.apple.util.ScreenUtils;
 
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class AppSuggestionsWidget extends LinearLayout {
 
     private void bindApps(GridLayout grid, List<ShortcutInfo> apps) {
         grid.removeAllViews();
-        int iconSize = r.a(getContext(), 48);
+        int iconSize = ScreenUtils.dpToPx(getContext(), 48);
         for (final ShortcutInfo app : apps) {
             TextView view = new TextView(getContext());
             view.setText(app.title);

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.h.a.j.c_2;
-
 import com.dranelio.ios.iphonex.apple.R;
+import com.dranelio.ios.iphonex.apple.util.ViewUtils;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
 /**
@@ -23,7 +22,7 @@ public class StoreWallpaperWidget extends FrameLayout {
         super(context, attrs);
         inflate(context, R.layout.widget_store_wallpaper, this);
         mKenBurnsView = findViewById(R.id.store_wallpaper_image);
-        c_2.d(this, getResources().getDimensionPixelSize(R.dimen.card_round_corner_bg));
+        ViewUtils.setRoundCorners(this, getResources().getDimensionPixelSize(R.dimen.card_round_corner_bg));
     }
 
     public void bindDefaultWallpaper() {

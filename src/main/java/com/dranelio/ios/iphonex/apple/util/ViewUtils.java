@@ -1,16 +1,15 @@
-package b.h.a.j;
+package com.dranelio.ios.iphonex.apple.util;
 
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /**
- * Stand-in for the view utilities of an outside library that no registry serves: rounds a view's
- * corners by clipping it to a rounded outline.
+ * View utilities: rounds a view's corners by clipping it to a rounded outline.
  */
-public class c_2 {
+public class ViewUtils {
 
-    public static void d(View view, final float radiusPx) {
+    public static void setRoundCorners(View view, final float radiusPx) {
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View v, Outline outline) {

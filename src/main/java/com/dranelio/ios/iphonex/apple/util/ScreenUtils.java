@@ -1,24 +1,23 @@
-package b.h.a.j;
+package com.dranelio.ios.iphonex.apple.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * Stand-in for the screen utilities of an outside library that no registry serves: dp to pixels
- * and the system bar heights, read from the platform's dimensions.
+ * Screen utilities: dp to pixels and the system bar heights, read from the platform's dimensions.
  */
-public class r {
+public class ScreenUtils {
 
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int i(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         return dimen(activity, "status_bar_height");
     }
 
-    public static int d(Context context) {
+    public static int getNavigationBarHeight(Context context) {
         return dimen(context, "navigation_bar_height");
     }
 
