@@ -3,13 +3,13 @@ package com.dranelio.common;
 import android.app.Application;
 
 /**
- * The launcher's application; b() returns the running instance.
+ * The launcher's application; getInstance() returns the running instance.
  */
 public class LauncherApplication extends Application {
 
     public static LauncherApplication sInstance;
 
-    public static LauncherApplication b() {
+    public static LauncherApplication getInstance() {
         return sInstance;
     }
 

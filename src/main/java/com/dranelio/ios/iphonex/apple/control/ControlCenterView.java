@@ -386,7 +386,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                 } else if (result == 0) {
                     mCustomMobileCircle.updateState(Color.parseColor("#33ffffff"));
                 } else if (result == -2) {
-                    Toast.makeText(LauncherApplication.b(), "Please check your SIM card", Toast.LENGTH_LONG).show();
+                    Toast.makeText(LauncherApplication.getInstance(), "Please check your SIM card", Toast.LENGTH_LONG).show();
                 }
 
                 break;
