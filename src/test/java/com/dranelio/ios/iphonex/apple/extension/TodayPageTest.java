@@ -88,7 +88,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job1_pageShowsWidgetsAndLinks() throws Exception {
+    public void pageShowsWidgetsAndLinks() throws Exception {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher l = controller.get();
         LauncherLeftHolder h = l.getCustomContent();
@@ -113,7 +113,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job2_addOpensEditorCancelHides() {
+    public void addOpensEditorCancelHides() {
         Launcher l = start();
         EditWidgetView e = edit(l);
         assertEquals(View.VISIBLE, e.getVisibility());
@@ -125,7 +125,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job3_pendingListShowsProviders() {
+    public void pendingListShowsProviders() {
         EditWidgetView e = edit(start());
         assertEquals(2, e.mPendingWidgetAdapter.getItemCount());
         WidgetCell clock = (WidgetCell) row(e.mPendingWidgetRecycler, 0);
@@ -135,7 +135,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job4_pendingTapAddsWidgetNowOrAfterAsking() {
+    public void pendingTapAddsWidgetNowOrAfterAsking() {
         Launcher l = start();
         final List<Integer> inserted = new ArrayList<>();
         edit(l).mAddedWidgetAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -167,7 +167,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job5_addedTapRemovesWidget() {
+    public void addedTapRemovesWidget() {
         Launcher l = start();
         row(two(l).mAddedWidgetRecycler, 0).performClick();
         assertEquals(NOTES, placed(l, 3).providerName);
@@ -175,7 +175,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job6_widgetsBackAfterRestart() {
+    public void widgetsBackAfterRestart() {
         Launcher l = start();
         row(two(l).mAddedWidgetRecycler, 0).performClick();
         Launcher again = start();
@@ -186,7 +186,7 @@ public class TodayPageTest {
     }
 
     @Test
-    public void job7_handleDragReordersRows() {
+    public void handleDragReordersRows() {
         EditWidgetView e = two(start());
         RecyclerView rv = e.mAddedWidgetRecycler;
         row(rv, 0).findViewById(R.id.edit_drag_img).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
