@@ -94,12 +94,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // group 1 expanded: 0 header, 1-2 singles, 3 groups title, 4 group 0, 5
                     // expanded title (2 + 2 + 1), 6 its only item (endItem 6), 7 group 2 (7 - 1 -
                     // 2 - 1 - 1 = 2).
-                    int title = notifications.size() + 1 + 1 + expandedPosition;
-                    int endItem = title + groups.get(expandedPosition).getNotifications().size();
-                    if (position < title) {
+                    int titlePosition = notifications.size() + 1 + 1 + expandedPosition;
+                    int endItem = titlePosition + groups.get(expandedPosition).getNotifications().size();
+                    if (position < titlePosition) {
                         return groups.get(position - 1 - notifications.size() - 1).getNotifications().size() != 1 ? 2 : 11;
-                    } else if (position >= title && position <= endItem) {
-                        return position == title ? 4 : 111;
+                    } else if (position >= titlePosition && position <= endItem) {
+                        return position == titlePosition ? 4 : 111;
                     } else {
                         // Rows after the expanded block sit k rows further down, where k is the
                         // expanded group's size, so k is subtracted to get back to the group
@@ -119,22 +119,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final String getDayOfWeekName() {
         try {
-            // Calendar numbers days from Sunday = 1 to Saturday = 7. Any other value, or a failed
-            // resource lookup, gives "N/A".
+            // Any other value, or a failed resource lookup, gives "N/A".
             switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_cn);
-                case 2:
+                case Calendar.MONDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_t2);
-                case 3:
+                case Calendar.TUESDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_t3);
-                case 4:
+                case Calendar.WEDNESDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_t4);
-                case 5:
+                case Calendar.THURSDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_t5);
-                case 6:
+                case Calendar.FRIDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_t6);
-                case 7:
+                case Calendar.SATURDAY:
                     return context.getString(R.string.lock_screen_main_day_of_week_t7);
             }
         } catch (Exception e) {
@@ -145,31 +144,30 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final String getMonthName() {
         try {
-            // Calendar months are zero-based, so case 0 maps to the first month string.
             switch (Calendar.getInstance().get(Calendar.MONTH)) {
-                case 0:
+                case Calendar.JANUARY:
                     return context.getString(R.string.lock_screen_main_month_1);
-                case 1:
+                case Calendar.FEBRUARY:
                     return context.getString(R.string.lock_screen_main_month_2);
-                case 2:
+                case Calendar.MARCH:
                     return context.getString(R.string.lock_screen_main_month_3);
-                case 3:
+                case Calendar.APRIL:
                     return context.getString(R.string.lock_screen_main_month_4);
-                case 4:
+                case Calendar.MAY:
                     return context.getString(R.string.lock_screen_main_month_5);
-                case 5:
+                case Calendar.JUNE:
                     return context.getString(R.string.lock_screen_main_month_6);
-                case 6:
+                case Calendar.JULY:
                     return context.getString(R.string.lock_screen_main_month_7);
-                case 7:
+                case Calendar.AUGUST:
                     return context.getString(R.string.lock_screen_main_month_8);
-                case 8:
+                case Calendar.SEPTEMBER:
                     return context.getString(R.string.lock_screen_main_month_9);
-                case 9:
+                case Calendar.OCTOBER:
                     return context.getString(R.string.lock_screen_main_month_10);
-                case 10:
+                case Calendar.NOVEMBER:
                     return context.getString(R.string.lock_screen_main_month_11);
-                case 11:
+                case Calendar.DECEMBER:
                     return context.getString(R.string.lock_screen_main_month_12);
             }
         } catch (Exception e) {
@@ -223,9 +221,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notifyDataSetChanged();
                 } else {
                     if (groups.size() > expandedPosition) {
-                        int title = notifications.size() + 1 + 1 + expandedPosition;
-                        int endItem = title + groups.get(expandedPosition).getNotifications().size();
-                        if (adapterPosition < title) {
+                        int titlePosition = notifications.size() + 1 + 1 + expandedPosition;
+                        int endItem = titlePosition + groups.get(expandedPosition).getNotifications().size();
+                        if (adapterPosition < titlePosition) {
                             NotificationGroup item = groups.remove(adapterPosition - 1 - notifications.size() - 1);
                             if (NotificationListener.getInstanceIfConnected() != null) {
                                 for (StatusBarNotification statusBarNotification : item.getNotifications()) {
@@ -234,7 +232,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                             }
-                        } else if (adapterPosition >= title && adapterPosition <= endItem) {
+                        } else if (adapterPosition >= titlePosition && adapterPosition <= endItem) {
                             StatusBarNotification statusBarNotification = groups.get(expandedPosition).getNotifications()
                                     .get(adapterPosition - 1 - notifications.size() - 1 - expandedPosition - 1);
                             if (NotificationListener.getInstanceIfConnected() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -337,10 +335,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 title = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
             }
             if (TextUtils.isEmpty(title)) {
-                ((ItemViewHolder) holder).titleView.setVisibility(View.GONE);
+                itemViewHolder.titleView.setVisibility(View.GONE);
             } else {
-                ((ItemViewHolder) holder).titleView.setVisibility(View.VISIBLE);
-                ((ItemViewHolder) holder).titleView.setText(title);
+                itemViewHolder.titleView.setVisibility(View.VISIBLE);
+                itemViewHolder.titleView.setText(title);
             }
             CharSequence message = extras.getCharSequence(Notification.EXTRA_TEXT);
             // The big-text fallback is only read on Lollipop and later.
@@ -348,10 +346,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 message = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
             }
             if (TextUtils.isEmpty(message)) {
-                ((ItemViewHolder) holder).messageView.setVisibility(View.GONE);
+                itemViewHolder.messageView.setVisibility(View.GONE);
             } else {
-                ((ItemViewHolder) holder).messageView.setVisibility(View.VISIBLE);
-                ((ItemViewHolder) holder).messageView.setText(message);
+                itemViewHolder.messageView.setVisibility(View.VISIBLE);
+                itemViewHolder.messageView.setText(message);
             }
         } else if (viewType == 2 || viewType == 22) {
             GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
