@@ -286,10 +286,9 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
             @Override
             public void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser) {
 
-                int sdk = Build.VERSION.SDK_INT;
                 // Settings.System.canWrite exists from API 23. There, moves made without the
                 // permission are dropped silently. Below 23 the write is attempted directly.
-                if (sdk >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(mLauncher)) {
                         SwitchBoardUtils.setSystemBrightness(mLauncher, progress);
                     }
@@ -322,10 +321,9 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
         mSoundSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser) {
-                int sdk = Build.VERSION.SDK_INT;
                 // Volume changes use the same write-settings gate as brightness, so without that
                 // permission the bar moves but the volume stays.
-                if (sdk >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(mLauncher)) {
                         mAudioMngHelper.setStreamVolume(progress);
                     }
@@ -346,7 +344,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
         });
     }
 
-    private void getDoNotDisturb(){
+    private void toggleSilentMode(){
         NotificationManager notificationManager = (NotificationManager) mLauncher.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 24, changing the ringer to silent needs notification policy access. Without it
         // the user is sent to grant it, and nothing is toggled; a second tap is needed afterwards.
@@ -417,7 +415,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
 
 
             case R.id.rl_control_center_silent:
-                getDoNotDisturb();
+                toggleSilentMode();
                 break;
 
 
@@ -436,7 +434,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
             break;
             case R.id.rl_control_center_setting_system: {
 
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 mLauncher.startActivity(intent);
                 mLauncher.dismissControlCenterView(true);
             }
@@ -541,7 +539,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
         }
     }
 
-    public final void setPermission() {
+    public final void openPermissionSetting() {
         AndPermission.with(mLauncher).runtime().
                 setting().start(1);
     }
@@ -550,8 +548,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
      * Requests the write-settings permission; on grant, mode 0 toggles auto brightness
      * and mode 1 toggles airplane mode.
      */
-    public final void requestWriteSystemSetting(int mode) {
-        final int type = mode;
+    public final void requestWriteSystemSetting(final int mode) {
         // Mode 0 toggles auto brightness and mode 1 toggles airplane mode on grant. Every grant,
         // whatever the mode, enables writes on both seek bars, and a denial disables them.
         WriteRequest request = AndPermission.with(mLauncher).setting().write();
@@ -559,7 +556,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
         request.onGranted(new Action<Void>() {
             @Override
             public void onAction(Void data) {
-                if (type == 0) {
+                if (mode == 0) {
                     // The icon is set to the new state directly, without re-reading the setting.
                     if (SwitchBoardUtils.isAutoBrightness(mLauncher)) {
                         SwitchBoardUtils.stopAutoBrightness(mLauncher);
@@ -569,7 +566,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                         mControlBrightness.setImageResource(R.drawable.auto_brightness_on);
                     }
 
-                } else if (type == 1) {
+                } else if (mode == 1) {
                     boolean airModeOn = SwitchBoardUtils.isAirplaneMode(mLauncher);
 
                     SwitchBoardUtils.setAirPlaneMode(mLauncher, !airModeOn);
@@ -607,7 +604,7 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                 .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setPermission();
+                        openPermissionSetting();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
