@@ -96,13 +96,13 @@ public class WeatherServer {
     public static double[] compute(double lat, double lon) {
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         double declination = 23.44 * Math.sin(2 * Math.PI * (284 + today.getDayOfYear()) / 365);
-        int h = Math.floorMod(31 * (31 * Long.hashCode(Math.round(lat * 10)) + Long.hashCode(Math.round(lon * 10))) + (int) today.toEpochDay(), 1000);
-        double temp = 86 - 0.9 * Math.abs(lat) + 0.8 * declination * Math.signum(lat) + h % 9 - 4;
-        double cos = -Math.tan(Math.toRadians(lat)) * Math.tan(Math.toRadians(declination));
-        double dayHours = 2 * Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, cos)))) / 15;
+        int seed = Math.floorMod(31 * (31 * Long.hashCode(Math.round(lat * 10)) + Long.hashCode(Math.round(lon * 10))) + (int) today.toEpochDay(), 1000);
+        double temp = 86 - 0.9 * Math.abs(lat) + 0.8 * declination * Math.signum(lat) + seed % 9 - 4;
+        double cosHourAngle = -Math.tan(Math.toRadians(lat)) * Math.tan(Math.toRadians(declination));
+        double dayHours = 2 * Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, cosHourAngle)))) / 15;
         double noon = 12 - lon / 15;
-        return new double[]{temp, temp + 5 + h % 4, temp - 7 - h % 5, 2 + h % 180 / 10.0,
-                temp < 32 ? 5 : h % 5, noon - dayHours / 2, noon + dayHours / 2};
+        return new double[]{temp, temp + 5 + seed % 4, temp - 7 - seed % 5, 2 + seed % 180 / 10.0,
+                temp < 32 ? 5 : seed % 5, noon - dayHours / 2, noon + dayHours / 2};
     }
 
     public static String place(double lat, double lon) {
@@ -110,38 +110,38 @@ public class WeatherServer {
     }
 
     public static String openWeather(double lat, double lon, String units) {
-        double[] w = compute(lat, lon);
+        double[] weather = compute(lat, lon);
         long day = LocalDate.now(ZoneOffset.UTC).toEpochDay() * 86400;
         boolean imperial = "imperial".equals(units);
         double offset = "metric".equals(units) ? 0 : 273.15;
-        double[] t = new double[3];
+        double[] temps = new double[3];
         for (int i = 0; i < 3; i++) {
-            t[i] = imperial ? w[i] : (w[i] - 32) * 5 / 9 + offset;
+            temps[i] = imperial ? weather[i] : (weather[i] - 32) * 5 / 9 + offset;
         }
-        int c = (int) w[4];
+        int condition = (int) weather[4];
         return String.format(Locale.US, "{\"coord\":{\"lon\":%.4f,\"lat\":%.4f},\"weather\":[{\"id\":%d,\"description\":\"%s\"}],"
                         + "\"main\":{\"temp\":%.2f,\"temp_min\":%.2f,\"temp_max\":%.2f},\"wind\":{\"speed\":%.2f},"
                         + "\"sys\":{\"sunrise\":%d,\"sunset\":%d},\"dt\":%d,\"name\":\"%s\",\"cod\":200}",
-                lon, lat, OPEN_IDS[c], OPEN_TEXTS[c], t[0], t[2], t[1], imperial ? w[3] : w[3] * 0.44704,
-                day + (long) (w[5] * 3600), day + (long) (w[6] * 3600), System.currentTimeMillis() / 1000, place(lat, lon));
+                lon, lat, OPEN_IDS[condition], OPEN_TEXTS[condition], temps[0], temps[2], temps[1], imperial ? weather[3] : weather[3] * 0.44704,
+                day + (long) (weather[5] * 3600), day + (long) (weather[6] * 3600), System.currentTimeMillis() / 1000, place(lat, lon));
     }
 
     /** Yahoo gives local times; here the place's solar time. */
     public static String yahoo(double lat, double lon) {
-        double[] w = compute(lat, lon);
-        int c = (int) w[4];
+        double[] weather = compute(lat, lon);
+        int condition = (int) weather[4];
         return String.format(Locale.US, "{\"location\":{\"city\":\"%s\",\"lat\":%.4f,\"long\":%.4f},\"current_observation\":{"
                         + "\"wind\":{\"speed\":%.1f},\"astronomy\":{\"sunrise\":\"%s\",\"sunset\":\"%s\"},"
                         + "\"condition\":{\"text\":\"%s\",\"code\":%d,\"temperature\":%d},\"pubDate\":%d},"
                         + "\"forecasts\":[{\"date\":%d,\"low\":%d,\"high\":%d,\"text\":\"%s\",\"code\":%d}]}",
-                place(lat, lon), lat, lon, w[3], clock(w[5] + lon / 15), clock(w[6] + lon / 15), YAHOO_TEXTS[c], YAHOO_CODES[c],
-                Math.round(w[0]), System.currentTimeMillis() / 1000, LocalDate.now(ZoneOffset.UTC).toEpochDay() * 86400,
-                Math.round(w[2]), Math.round(w[1]), YAHOO_TEXTS[c], YAHOO_CODES[c]);
+                place(lat, lon), lat, lon, weather[3], clock(weather[5] + lon / 15), clock(weather[6] + lon / 15), YAHOO_TEXTS[condition], YAHOO_CODES[condition],
+                Math.round(weather[0]), System.currentTimeMillis() / 1000, LocalDate.now(ZoneOffset.UTC).toEpochDay() * 86400,
+                Math.round(weather[2]), Math.round(weather[1]), YAHOO_TEXTS[condition], YAHOO_CODES[condition]);
     }
 
     /** "h:m am" as Yahoo writes it. */
     public static String clock(double hours) {
-        int minutes = (int) Math.floorMod(Math.round(hours * 60), 24 * 60);
+        int minutes = Math.floorMod(Math.round(hours * 60), 24 * 60);
         return String.format(Locale.US, "%d:%d %s", (minutes / 60 + 11) % 12 + 1, minutes % 60, minutes < 720 ? "am" : "pm");
     }
 }
