@@ -41,9 +41,9 @@ public class YahooWeatherLoader {
                         String consumerSecret = "YOUR_YAHOO_CONSUMER_SECRET";
                         net.oauth.OAuthConsumer oauthConsumer = new net.oauth.OAuthConsumer(null, consumerKey, consumerSecret, null);
                         oauthConsumer.setProperty("oauth_signature_method", "HMAC-SHA1");
-                        net.oauth.OAuthAccessor oAuthProvider = new net.oauth.OAuthAccessor(oauthConsumer);
+                        net.oauth.OAuthAccessor oauthAccessor = new net.oauth.OAuthAccessor(oauthConsumer);
                         try {
-                            String authorizationHeader = oAuthProvider.newRequestMessage("GET", chain.request().url().toString(), null).getAuthorizationHeader(null);
+                            String authorizationHeader = oauthAccessor.newRequestMessage("GET", chain.request().url().toString(), null).getAuthorizationHeader(null);
                             okhttp3.Request request = chain.request().newBuilder()
                                     .addHeader("Authorization", authorizationHeader)
                                     .addHeader("Yahoo-App-Id", "YOUR_YAHOO_APP_ID")

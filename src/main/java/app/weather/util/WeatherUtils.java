@@ -94,8 +94,7 @@ public class WeatherUtils {
     public static String capitalize(String string) {
         char[] chars = string.toCharArray();
         if (chars.length > 0) chars[0] = Character.toUpperCase(chars[0]);
-        string = String.valueOf(chars);
-        return string;
+        return String.valueOf(chars);
     }
 
     public static int getOpenWeatherIcon(int id, boolean isDay) {

@@ -219,8 +219,7 @@ public class EditWidgetView extends ConstraintLayout implements View.OnClickList
         mAddedWidgetList.clear();
         for (ItemInfo info : mPendingItemList) {
             if (info instanceof LauncherAppWidgetInfo) {
-                LauncherAppWidgetInfo tempAppWidgetInfo = (LauncherAppWidgetInfo) info;
-                ComponentName providerName = tempAppWidgetInfo.providerName;
+                ComponentName providerName = ((LauncherAppWidgetInfo) info).providerName;
                 for (WidgetListRowEntry rowEntry : mAllWidgetList) {
                     // Every row with a matching provider is added, so two placed widgets from one
                     // provider produce two rows per match.

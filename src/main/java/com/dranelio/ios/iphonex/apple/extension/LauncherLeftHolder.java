@@ -129,7 +129,7 @@ public class LauncherLeftHolder extends FrameLayout implements View.OnClickListe
     /**
      * Refreshes every widget each time the page shows.
      */
-    public void onShow(boolean b) {
+    public void onShow(boolean fromResume) {
         mAppSuggestionsWidget.updateSuggestionApps();
         mStoreWallpaperWidget.resumeKenBurnsView();
         mStoreWallpaperWidget.updateWallpaper();
