@@ -472,8 +472,8 @@ public class ControlCenterView extends BaseContainerView implements Insettable, 
                 onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
-                        // The setting dialog appears only when AndPermission.hasAlwaysDeniedPermission returns true for the
-                        // denied list; otherwise a denial is silent.
+                        // The setting dialog appears only when hasAlwaysDeniedPermission returns
+                        // true for the denied list; otherwise a denial is silent.
                         if (AndPermission.hasAlwaysDeniedPermission(mLauncher, deniedPermissions)) {
                             showSettingDialog(mLauncher, deniedPermissions);
                         }
